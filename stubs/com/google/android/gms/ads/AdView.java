@@ -1,0 +1,22 @@
+// Stand-in for the Google Mobile Ads banner view, which no registry here serves.
+// It shows no ad; loadAd keeps the request as the view's tag.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest request) {
+        setTag(request);
+    }
+}
