@@ -104,8 +104,8 @@ public class MainActivity extends Activity {
 
                 switch (action & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN: {
-                        beginx = (float) event.getX();
-                        beginy = (float) event.getY();
+                        beginx = event.getX();
+                        beginy = event.getY();
                         break;
                     }
                     case MotionEvent.ACTION_UP: {
@@ -225,7 +225,7 @@ public class MainActivity extends Activity {
                 Drawable d = Drawable.createFromStream(getAssets().open(itemList.get(position)), null);
 
                 Bitmap bm = ((BitmapDrawable) d).getBitmap();
-                float iw = (float) (Measuredwidth / 3 - 10);
+                float iw = Measuredwidth / 3 - 10;
 
                 float Scale = bm.getWidth() / iw;
                 float ih = bm.getHeight() / Scale;
@@ -302,10 +302,10 @@ public class MainActivity extends Activity {
                         OutputStream out = null;
                         try {
 
-                            File wallpaperDirectory = new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_PICTURES.toString() + "/Wallpaper/");
+                            File wallpaperDirectory = new File(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_PICTURES + "/Wallpaper/");
                             wallpaperDirectory.mkdirs();
                             final InputStream ims = getAssets().open(myImageAdapter.itemList.get(CurrentPic));
-                            out = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_PICTURES.toString() + "/Wallpaper/" + myImageAdapter.itemList.get(CurrentPic));
+                            out = new FileOutputStream(Environment.getExternalStorageDirectory().toString() + "/" + Environment.DIRECTORY_PICTURES + "/Wallpaper/" + myImageAdapter.itemList.get(CurrentPic));
                             copyFile(ims, out);
                             b = true;
 
