@@ -82,7 +82,7 @@ public class MainActivity extends Activity {
 
         WindowManager w= getWindowManager();
 
-        if(android.os.Build.VERSION.SDK_INT>=13)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB_MR2)
         {
             w.getDefaultDisplay().getSize(size);
             Measuredwidth =size.x;
