@@ -27,7 +27,6 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -127,8 +126,6 @@ public class MainActivity extends Activity {
             }
         });
 
-        GridView view1 = (GridView) findViewById(R.id.gridView);
-        RelativeLayout layout1 = (RelativeLayout) findViewById(R.id.mainlayout);
         GridView gridview1;
         gridview1 = (GridView) findViewById(R.id.gridView);
         myImageAdapter = new ImageAdapter(this);
@@ -138,8 +135,6 @@ public class MainActivity extends Activity {
             String[] fileList = am.list("");
             for (String file : fileList) {
                 if (file.endsWith("jpg")) {
-
-                    ImageView imageView = new ImageView(this);
 
                     myImageAdapter.add(file);
 
