@@ -145,7 +145,7 @@ public class MainActivity extends Activity {
         gridview1.setAdapter(myImageAdapter);
 
         gridview1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View v, int position, long any) {
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 
                 try {
                     Drawable d = Drawable.createFromStream(getAssets().open(myImageAdapter.itemList.get(position)), null);
@@ -193,7 +193,7 @@ public class MainActivity extends Activity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
             return null;
         }
