@@ -59,6 +59,7 @@ public class MainActivityTest {
     @Test
     public void launchShowsGridOfShippedPicturesAndAdBanner() {
         assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(3, grid.getChildCount());
         assertEquals("eye1.jpg", activity.myImageAdapter.itemList.get(0));
         ImageView thumb = (ImageView) grid.getAdapter().getView(0, null, grid);
         assertEquals(activity.Measuredwidth / 3 - 10, thumb.getDrawable().getIntrinsicWidth());

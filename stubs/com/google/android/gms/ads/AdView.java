@@ -1,11 +1,11 @@
 // Stand-in for the Google Mobile Ads banner view, which no registry here serves.
-// It shows no ad; loadAd keeps the request as the view's tag.
+// It shows no ad and, empty, takes no room; loadAd keeps the request as the view's tag.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }
