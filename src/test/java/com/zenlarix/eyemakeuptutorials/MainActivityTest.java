@@ -77,6 +77,7 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, grid.getVisibility());
         assertEquals(100, shownWidth());
         assertEquals("Tab menu to set picture as wallpaper", hint());
+        assertTrue(full.getTop() >= activity.findViewById(R.id.textView).getBottom());
     }
 
     @Test
